@@ -11,4 +11,6 @@ public interface SharePrefConstants {
 	public static final String SIZE = "size";
 	public static final String CLOCK_ID = "clockid";
 	public static final String IMAGE_PATH = "imagepath";
+	/** Written by ClockPrefsActivity's check box (res/xml/clock_prefs.xml), read by the wallpaper. */
+	public static final String DISPLAY_HAND_SEC = "displayhandsec";
 }
