@@ -4,7 +4,7 @@
  * pick with -Dpicture=PATH as the gallery would, drags (-Ddrag=DX,DY) and pinches (-Dzoom=F) the
  * dial, taps Next, opens the wallpaper named in the intent that the app sends, hands its engine a
  * surface of the screen's size, and writes target/screens/gesture.png and wallpaper.png.
- * It asserts nothing. The tests use its touch helpers.
+ * It asserts nothing. The tests use its screen and touch helpers.
  */
 package com.obdaro.clock.livewallpaper;
 
@@ -71,10 +71,7 @@ public class Launch {
 		drag(dial, half, half, dx, dy);
 		pinch(dial, half + dx, half + dy, zoom);
 		System.out.println("Dragged by " + dx + "," + dy + " and pinched by " + zoom);
-		View screen = gesture.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
-		write(shot, "gesture.png");
+		write(screen(gesture), "gesture.png");
 		gesture.findViewById(R.id.btn_next).performClick();
 		System.out.println("Saved placement: " + app.getSharedPreferences(
 				SharePrefConstants.PREFS_NAME, Activity.MODE_PRIVATE).getAll());
@@ -110,6 +107,14 @@ public class Launch {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("Wrote " + file);
+	}
+
+	/** The activity's screen as drawn. */
+	public static Bitmap screen(Activity activity) {
+		View screen = activity.getWindow().getDecorView();
+		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(shot));
+		return shot;
 	}
 
 	/** One finger down at (x, y), moved by (dx, dy), and up. */

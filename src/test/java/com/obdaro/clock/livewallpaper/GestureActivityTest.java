@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
@@ -47,9 +46,7 @@ public class GestureActivityTest {
 		// grows there to 192.
 		Launch.drag(dial, 64, 64, 50, 80);
 		Launch.pinch(dial, 114, 144, 1.5f);
-		View screen = activity.getWindow().getDecorView();
-		Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new Canvas(shot));
+		Bitmap shot = Launch.screen(activity);
 		assertEquals(PICTURE, shot.getPixel(20, 300));
 		assertEquals(DIAL, shot.getPixel(114, 144));
 		assertEquals(DIAL, shot.getPixel(114 + 90, 144));
