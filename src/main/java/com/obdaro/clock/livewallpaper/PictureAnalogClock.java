@@ -81,9 +81,10 @@ public class PictureAnalogClock extends View {
 		if(bitmapbg != null){
 			canvas.drawBitmap(bitmapbg, 0, 0, null);
 		}else{
-			// Loads the background here if config did not load it.
+			// Loads the background here if config did not load it, and draws none if it can't be read.
 			bitmapbg = BitmapUtils.getInstance(context).getBitmap(width, height, uri);
-			canvas.drawBitmap(bitmapbg, 0, 0, null);
+			if (bitmapbg != null)
+				canvas.drawBitmap(bitmapbg, 0, 0, null);
 		}
 		// The offset by radius centres a size-by-size dial on (x, y).
 		canvas.drawBitmap(clockDialScaled, x - radius, y - radius, null);

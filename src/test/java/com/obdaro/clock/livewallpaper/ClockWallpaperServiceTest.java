@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +68,15 @@ public class ClockWallpaperServiceTest {
 		BitmapSurfaceHolder surface = show();
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals(0, surface.posted);
+	}
+
+	@Test
+	public void keepsDrawingTheDialWhenThePictureIsGone() throws Exception {
+		place();
+		for (File picture : folder.getRoot().listFiles())
+			assertTrue(picture.delete());
+		BitmapSurfaceHolder surface = show();
+		assertEquals(DIAL, surface.bitmap.getPixel(100 + 58, 150));
 	}
 
 	@Test

@@ -80,6 +80,9 @@ public class BitmapUtils {
 		} catch (Exception e) {
 
 		}
+		// A picture that can't be read gives no background.
+		if (b == null)
+			return null;
 		
 		Matrix matrix = new Matrix();
 		// Scaling stretches the image to exactly the screen size, ignoring its aspect ratio.
