@@ -66,7 +66,7 @@ public class Launch {
 				new Intent().setData(Uri.fromFile(new File(picture))));
 
 		Activity gesture = start(shadowOf(home).getNextStartedActivity());
-		ImageView dial = (ImageView) gesture.findViewById(R.id.imageView);
+		ImageView dial = gesture.findViewById(R.id.imageView);
 		float half = dial.getDrawable().getIntrinsicWidth() / 2f;
 		drag(dial, half, half, dx, dy);
 		pinch(dial, half + dx, half + dy, zoom);

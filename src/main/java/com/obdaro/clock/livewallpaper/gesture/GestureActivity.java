@@ -27,9 +27,9 @@ public class GestureActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gesture);
-		btn_next = (Button) findViewById(R.id.btn_next);
-		imageView = (ImageView) findViewById(R.id.imageView);
-		imgBackground = (ImageView) findViewById(R.id.imgBackground);
+		btn_next = findViewById(R.id.btn_next);
+		imageView = findViewById(R.id.imageView);
+		imgBackground = findViewById(R.id.imgBackground);
 		Intent intent = getIntent();
 		// If the extra is missing, imageId is 0.
 		final int imageId = intent.getIntExtra("imageid", 0);
