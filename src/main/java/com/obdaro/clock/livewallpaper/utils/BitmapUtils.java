@@ -86,10 +86,10 @@ public class BitmapUtils {
 		
 		Matrix matrix = new Matrix();
 		// Scaling stretches the image to exactly the screen size, ignoring its aspect ratio.
-		Bitmap bitmap = Bitmap.createScaledBitmap(b, screenWidth, screenHeight,
+		Bitmap scaledBitmap = Bitmap.createScaledBitmap(b, screenWidth, screenHeight,
 				true);
-		bitmapbg = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
-				bitmap.getHeight(), matrix, true);
+		bitmapbg = Bitmap.createBitmap(scaledBitmap, 0, 0, scaledBitmap.getWidth(),
+				scaledBitmap.getHeight(), matrix, true);
 
 		System.gc();
 		return bitmapbg;
